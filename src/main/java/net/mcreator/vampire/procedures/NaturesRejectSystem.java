@@ -169,11 +169,9 @@ public class NaturesRejectSystem {
 
                     try {
                         CompoundTag data = NbtIo.readCompressed(file);
-                        // A missing compound reads as an empty tag, so getInt returns 0 and the
-                        // file does not count.
-                        CompoundTag persistent = data.contains("ForgeCaps")
-                                ? data.getCompound("ForgeCaps")
-                                : data.getCompound("forge:persistentdata");
+                        // Persistent data is saved under ForgeData. A missing compound reads as an
+                        // empty tag, so getInt returns 0 and the file does not count.
+                        CompoundTag persistent = data.getCompound("ForgeData");
                         if (persistent.getInt(NBT_TWIN_TIME) >= TWIN_TIME_THRESHOLD)
                             count++;
                     } catch (Exception ignored) {}

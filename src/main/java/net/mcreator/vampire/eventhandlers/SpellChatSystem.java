@@ -1,0 +1,32 @@
+package net.mcreator.vampire.eventhandlers;
+
+import net.mcreator.vampire.network.VampireModVariables;
+import net.mcreator.vampire.procedures.HereticSystem;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Spells typed in chat: "disperse" casts SiphonerSystem's disperse and becomes the last cast spell.
+ */
+@Mod.EventBusSubscriber(modid = "vampire")
+public class SpellChatSystem {
+
+    public static boolean hasAdvancementPublic(ServerPlayer player, String id) {
+        return HereticSystem.hasAdv(player, id);
+    }
+
+    @SubscribeEvent
+    public static void onChat(ServerChatEvent event) {
+        ServerPlayer player = event.getPlayer();
+        if (!event.getRawText().trim().equalsIgnoreCase("disperse")) return;
+        SiphonerSystem.castDisperse(player);
+        // castDisperse refuses a non-siphoner, who has cast nothing.
+        if (!SiphonerSystem.isSiphoner(player)) return;
+        VampireModVariables.PlayerVariables vars = player.getCapability(VampireModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        if (vars == null) return;
+        vars.last_cast_spell = "disperse";
+        vars.syncPlayerVariables(player);
+    }
+}

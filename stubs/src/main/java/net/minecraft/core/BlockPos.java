@@ -1,0 +1,20 @@
+// Stand-in for Minecraft: an integer block position.
+package net.minecraft.core;
+
+public class BlockPos {
+    private final int x, y, z;
+
+    public BlockPos(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
+
+    @Override
+    public int hashCode() { return (x * 31 + y) * 31 + z; }
+}

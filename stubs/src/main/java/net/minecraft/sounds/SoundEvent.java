@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: a sound to play; sounds make no noise here.
+package net.minecraft.sounds;
+
+public class SoundEvent {
+}

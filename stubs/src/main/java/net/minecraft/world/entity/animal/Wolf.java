@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: the wolf.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Wolf extends TamableAnimal {
+    public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Forge: HUD overlays are registered here.
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterGuiOverlaysEvent extends Event {
+    /** The overlays by id, in drawing order. */
+    public static final Map<String, IGuiOverlay> OVERLAYS = new LinkedHashMap<>();
+
+    public void registerAboveAll(String id, IGuiOverlay overlay) {
+        OVERLAYS.remove(id);
+        OVERLAYS.put(id, overlay);
+    }
+}

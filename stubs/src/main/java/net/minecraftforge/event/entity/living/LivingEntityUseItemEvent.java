@@ -1,0 +1,29 @@
+// Stand-in for Forge: events about a living entity using an item.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public class LivingEntityUseItemEvent extends LivingEvent {
+    private final ItemStack item;
+
+    public LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
+        super(entity);
+        this.item = item;
+    }
+
+    public ItemStack getItem() { return item; }
+
+    /** Posted once the use is finished; the result stack goes to the hand. */
+    public static class Finish extends LivingEntityUseItemEvent {
+        private ItemStack result;
+
+        public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
+            super(entity, item, duration);
+            this.result = result;
+        }
+
+        public ItemStack getResultStack() { return result; }
+        public void setResultStack(ItemStack result) { this.result = result; }
+    }
+}
