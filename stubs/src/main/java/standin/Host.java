@@ -235,7 +235,7 @@ public class Host {
         for (ServerPlayer p : new ArrayList<>(players())) logout(p.getName().getString());
     }
 
-    /** A death respawns at once: a new player takes the old one's place after PlayerEvent.Clone. */
+    /** A death respawns at once: a new player takes the old one's place after PlayerEvent.Clone, then PlayerRespawnEvent. */
     private void respawn(ServerPlayer old) {
         say(old.getName().getString() + " died");
         ServerPlayer p = newPlayer(old.m_20148_(), old.getName().getString());
@@ -243,6 +243,7 @@ public class Host {
         players().set(players().indexOf(old), p);
         level().addFreshEntity(p);
         if (p.m_20148_().equals(ServerPlayer.console)) newLocalPlayer(p);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p));
     }
 
     /** The client's players follow the server's: the console's own, and a copy of every other one online. */

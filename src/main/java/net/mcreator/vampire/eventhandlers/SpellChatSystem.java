@@ -22,8 +22,6 @@ public class SpellChatSystem {
         ServerPlayer player = event.getPlayer();
         if (!event.getRawText().trim().equalsIgnoreCase("disperse")) return;
         SiphonerSystem.castDisperse(player);
-        // castDisperse refuses a non-siphoner, who has cast nothing.
-        if (!SiphonerSystem.isSiphoner(player)) return;
         VampireModVariables.PlayerVariables vars = player.getCapability(VampireModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null) return;
         vars.last_cast_spell = "disperse";

@@ -51,6 +51,12 @@ public class VampireModVariables {
         clone.syncPlayerVariables(event.getEntity());
     }
 
+    /** The client makes its new player only after the clone, so the copied variables are sent again once it has. */
+    @SubscribeEvent
+    public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        get(event.getEntity()).syncPlayerVariables(event.getEntity());
+    }
+
     private static PlayerVariables get(Entity entity) {
         return entity.getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(new PlayerVariables());
     }

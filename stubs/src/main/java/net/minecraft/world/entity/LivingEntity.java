@@ -25,7 +25,7 @@ public class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final ItemStack[] hands = {ItemStack.EMPTY, ItemStack.EMPTY};
-    private final RandomSource random = RandomSource.create();
+    public RandomSource random = RandomSource.create(); // settable, so a test can fix the rolls
     private float health;
     private boolean dead;
     private ItemStack useItem = ItemStack.EMPTY;

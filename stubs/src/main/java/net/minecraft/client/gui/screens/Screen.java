@@ -11,12 +11,11 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component f_96539_;
     public int f_96543_, f_96544_;
     protected Font f_96547_;
     private final List<Button> widgets = new ArrayList<>();
 
-    protected Screen(Component title) { f_96539_ = title; }
+    protected Screen(Component title) {}
 
     /** Called by Minecraft when the screen opens. */
     public void init(int width, int height) {

@@ -39,6 +39,11 @@ public class PlayerEvent extends LivingEvent {
         public boolean isWasDeath() { return wasDeath; }
     }
 
+    /** Posted after a respawn, once the client has the new player. */
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) { super(player); }
+    }
+
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
 

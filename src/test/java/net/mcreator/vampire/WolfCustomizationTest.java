@@ -1,0 +1,35 @@
+package net.mcreator.vampire;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.vampire.client.screen.WerewolfCustomizationScreen;
+import net.mcreator.vampire.procedures.WerewolfSystem;
+import net.minecraft.nbt.CompoundTag;
+
+class WolfCustomizationTest extends HostTest {
+    @Test
+    void saveStoresResolvedVariantSizeAndEyesAndDropsAnUnknownSize() {
+        run("login Steve", "logout Steve", "login Steve");
+        CompoundTag client = host.mc.f_91074_.getPersistentData();
+        client.putBoolean("vampire:eyeActive", true);
+        client.putInt("vampire:eyeVariant", 2);
+        client.putInt("vampire:eyeSize", 3);
+        run("key key.vampire.wolf_customize press", "tick");
+        assertInstanceOf(WerewolfCustomizationScreen.class, host.mc.f_91080_);
+        // ▶ once on fur (Brown), once on size (Medium), twice on eyes (Green), then Save
+        run("click 370 160", "click 370 186", "click 370 212", "click 370 212", "click 380 350");
+        assertNull(host.mc.f_91080_);
+        CompoundTag data = player("Steve").getPersistentData();
+        assertEquals("brownwolfgreen", data.getString("vampire:wolfVariant"));
+        assertEquals("medium", data.getString("vampire:wolfSize"));
+        assertTrue(data.getBoolean("vampire:eyeActive"));
+        assertEquals(2, data.getInt("vampire:eyeVariant"));
+        assertEquals(3, data.getInt("vampire:eyeSize"));
+
+        WerewolfSystem.CHANNEL.sendToServer(new WerewolfSystem.WolfSettingPacket("blackwolf", "huge"));
+        assertEquals("brownwolfgreen", data.getString("vampire:wolfVariant"));
+        assertEquals("medium", data.getString("vampire:wolfSize"));
+    }
+}
