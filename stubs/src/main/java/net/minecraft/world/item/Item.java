@@ -13,16 +13,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item {
-    private final int maxStackSize;
-    private final Rarity rarity;
-
-    public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
-    }
-
-    public int getMaxStackSize() { return maxStackSize; }
-    public Rarity getRarity() { return rarity; }
+    public Item(Properties properties) {}
 
     /** item.&lt;namespace&gt;.&lt;path&gt; from the registry name. */
     public String getDescriptionId() {
@@ -57,14 +48,12 @@ public class Item {
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
     }
 
+    /** Stack size and rarity go unused here: the host gives one item at a time and prints no name colours. */
     public static class Properties {
-        int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
-
         /** stacksTo */
-        public Properties m_41487_(int maxStackSize) { this.maxStackSize = maxStackSize; return this; }
+        public Properties m_41487_(int maxStackSize) { return this; }
 
         /** rarity */
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        public Properties m_41497_(Rarity rarity) { return this; }
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -41,7 +40,7 @@ public class SimpleChannel {
         if (mc == null || mc.f_91074_ == null || server == null) return;
         for (ServerPlayer sender : server.getPlayerList().getPlayers())
             if (sender.m_20148_().equals(mc.f_91074_.m_20148_())) {
-                deliver(msg, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+                deliver(msg, new NetworkEvent.Context(sender));
                 return;
             }
     }
@@ -50,7 +49,7 @@ public class SimpleChannel {
     public <M> void send(PacketDistributor.PacketTarget target, M msg) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc != null && mc.f_91074_ != null && target.reaches(mc.f_91074_))
-            deliver(msg, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+            deliver(msg, new NetworkEvent.Context(null));
     }
 
     @SuppressWarnings("unchecked")

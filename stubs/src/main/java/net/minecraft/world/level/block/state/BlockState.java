@@ -8,8 +8,6 @@ public class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
-
     /** is */
     public boolean m_60713_(Block block) { return this.block == block; }
 }
