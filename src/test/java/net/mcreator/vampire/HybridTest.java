@@ -55,12 +55,13 @@ class HybridTest extends HostTest {
     @Test
     void theHowlKnocksBackTheConeAheadThenCoolsDown() {
         hybrid("Howl");
-        LivingEntity ahead = spawnAt(0, 3), far = spawnAt(0, 7), side = spawnAt(60, 3), behind = spawnAt(180, 3);
+        LivingEntity ahead = spawnAt(0, 3), edge = spawnAt(40, 3), far = spawnAt(0, 7), side = spawnAt(60, 3), behind = spawnAt(180, 3);
         run("look 0 0", J);
         assertFalse(said("terrifying howl"), "no howl in human form");
         run(K, J);
         assertTrue(said("You let out a terrifying howl!"));
         assertEquals(16f, ahead.m_21223_());
+        assertEquals(16f, edge.m_21223_(), "40 degrees off is inside the cone");
         Vec3 v = ahead.m_20184_();
         assertEquals(0, v.f_82479_, 1e-6);
         assertEquals(0.4, v.f_82480_, 1e-6);
