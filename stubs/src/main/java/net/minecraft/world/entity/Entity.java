@@ -118,19 +118,6 @@ public class Entity implements ICapabilityProvider {
         return persistentData;
     }
 
-    /** What a save file keeps of the entity: ForgeData (persistent data) and ForgeCaps (capabilities). */
-    public CompoundTag save() {
-        CompoundTag tag = new CompoundTag();
-        tag.put("ForgeData", getPersistentData());
-        tag.put("ForgeCaps", serializeCaps());
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        persistentData = tag.getCompound("ForgeData");
-        deserializeCaps(tag.getCompound("ForgeCaps"));
-    }
-
     /** Posts AttachCapabilitiesEvent and keeps what the listeners attached. */
     public void gatherCapabilities() {
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);

@@ -52,7 +52,6 @@ public class Level {
 
     public boolean addFreshEntity(Entity entity) { return !entities.contains(entity) && entities.add(entity); }
     public void removeEntity(Entity entity) { entities.remove(entity); }
-    public List<Entity> getEntities() { return entities; }
 
     public List<Player> players() { return m_6907_(); }
 
