@@ -47,7 +47,6 @@ public final class ItemStack {
 
     /** getTag: null until a tag is made */
     public CompoundTag m_41783_() { return tag; }
-    public CompoundTag getTag() { return m_41783_(); }
 
     /** getOrCreateTag */
     public CompoundTag m_41784_() {
