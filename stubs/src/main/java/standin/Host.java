@@ -91,6 +91,11 @@ public class Host {
         ServerLifecycleHooks.setServer(server);
         ServerPlayer.onDeath = this::respawn;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+        if (levelDat().exists()) {
+            CompoundTag t = NbtIo.readCompressed(levelDat());
+            level().setGameTime(t.getLong("Time"));
+            level().setDayTime(t.getLong("DayTime"));
+        }
     }
 
     /** As FML: each mods.toml names mods; their code root is scanned, @Mod classes built, subscribers registered. */
@@ -141,6 +146,7 @@ public class Host {
 
     private File file(UUID id) { return server.getWorldPath(LevelResource.PLAYER_DATA_DIR).resolve(id + ".dat").toFile(); }
 
+    private File levelDat() { return server.getWorldPath(LevelResource.PLAYER_DATA_DIR).resolveSibling("level.dat").toFile(); }
     private ServerLevel level() { return server.overworld(); }
 
     private List<ServerPlayer> players() { return server.getPlayerList().getPlayers(); }
@@ -230,9 +236,14 @@ public class Host {
         NbtIo.writeCompressed(t, file(p.m_20148_()));
     }
 
-    /** The server stops: everyone logs out and is saved. */
+    /** The server stops: everyone logs out and is saved, and the level's time goes to level.dat. */
     public void stop() throws Exception {
         for (ServerPlayer p : new ArrayList<>(players())) logout(p.getName().getString());
+        CompoundTag t = new CompoundTag();
+        t.putLong("Time", level().m_46467_());
+        t.putLong("DayTime", level().m_46468_());
+        levelDat().getParentFile().mkdirs();
+        NbtIo.writeCompressed(t, levelDat());
     }
 
     /** A death respawns at once: a new player takes the old one's place after PlayerEvent.Clone, then PlayerRespawnEvent. */

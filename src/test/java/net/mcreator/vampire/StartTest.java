@@ -12,7 +12,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Job 1 and 2: the mod loads through the host; the wand charges. */
+/** Job 1 and 2: the mod loads through the host; the wand charges; the world keeps its time. */
 class StartTest extends HostTest {
 
     @Test
@@ -37,5 +37,14 @@ class StartTest extends HostTest {
         assertSame(wand, player("Steve").m_21120_(InteractionHand.MAIN_HAND), "the charge consumes nothing");
         run("/roll trait Nobody");
         assertTrue(said("Player 'Nobody' not found or not online."), "/roll is registered");
+    }
+
+    @Test
+    void worldKeepsItsTimeAcrossARestart() throws Exception {
+        run("time 12999", "tick 21");
+        host.stop();
+        host = new standin.Host(world);
+        assertEquals(21, host.server.overworld().m_46467_());
+        assertEquals(13020, host.server.overworld().m_46468_());
     }
 }

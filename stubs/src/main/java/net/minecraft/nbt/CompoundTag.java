@@ -18,6 +18,7 @@ public class CompoundTag implements Tag {
     public void m_128379_(String key, boolean value) { putBoolean(key, value); }
     public void putInt(String key, int value) { tags.put(key, value); }
     public void m_128405_(String key, int value) { putInt(key, value); }
+    public void putLong(String key, long value) { tags.put(key, value); }
     public void m_128350_(String key, float value) { tags.put(key, value); }
     public void putDouble(String key, double value) { tags.put(key, value); }
     public void m_128347_(String key, double value) { putDouble(key, value); }
@@ -29,6 +30,7 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return getBoolean(key); }
     public int getInt(String key) { return number(key).intValue(); }
     public int m_128451_(String key) { return getInt(key); }
+    public long getLong(String key) { return number(key).longValue(); }
     public double getDouble(String key) { return number(key).doubleValue(); }
     public double m_128459_(String key) { return getDouble(key); }
     public String getString(String key) { return tags.get(key) instanceof String s ? s : ""; }

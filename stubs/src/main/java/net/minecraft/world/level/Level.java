@@ -40,6 +40,7 @@ public class Level {
 
     public long m_46467_() { return gameTime; }
     public long getGameTime() { return gameTime; }
+    public void setGameTime(long gameTime) { this.gameTime = gameTime; }
     public long m_46468_() { return dayTime; }
     public void setDayTime(long dayTime) { this.dayTime = dayTime; }
 
