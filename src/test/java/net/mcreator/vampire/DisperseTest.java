@@ -43,15 +43,17 @@ class DisperseTest extends HostTest {
     void withoutExcessItCosts30AndIsRefusedUnder30OrToNonSiphoners() {
         var v = vars(siphoner());
         run("setblock 1 0 0 glass");
+        v.magic_bar = 29;
+        run("chat disperse");
+        assertTrue(said("Not enough magic to disperse."));
+        assertEquals(29, v.magic_bar);
+        assertEquals("", v.last_cast_spell, "a refused disperse is not recorded");
         v.magic_bar = 30;
         run("chat DISPERSE ");
         assertEquals(0, v.magic_bar);
         assertTrue(said("a ripple of raw magic spreads outward"));
         assertTrue(host.server.overworld().m_8055_(new BlockPos(1, 0, 0)).m_60713_(Blocks.f_50058_));
-        v.magic_bar = 29;
-        run("chat disperse");
-        assertTrue(said("Not enough magic to disperse."));
-        assertEquals(29, v.magic_bar);
+        assertEquals("disperse", v.last_cast_spell);
 
         run("login Alex");
         var a = vars(player("Alex"));
@@ -59,5 +61,6 @@ class DisperseTest extends HostTest {
         run("@Alex chat disperse");
         assertTrue(said("[chat Alex] Disperse is a Siphoner ability."));
         assertEquals(150, a.magic_bar);
+        assertEquals("", a.last_cast_spell);
     }
 }

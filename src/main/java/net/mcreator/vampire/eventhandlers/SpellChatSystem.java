@@ -8,7 +8,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Spells typed in chat: "disperse" casts SiphonerSystem's disperse and becomes the last cast spell.
+ * Spells typed in chat: "disperse" casts SiphonerSystem's disperse; a cast that happens becomes the last cast spell.
  */
 @Mod.EventBusSubscriber(modid = "vampire")
 public class SpellChatSystem {
@@ -21,9 +21,11 @@ public class SpellChatSystem {
     public static void onChat(ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
         if (!event.getRawText().trim().equalsIgnoreCase("disperse")) return;
-        SiphonerSystem.castDisperse(player);
         VampireModVariables.PlayerVariables vars = player.getCapability(VampireModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-        if (vars == null) return;
+        double before = vars == null ? 0 : vars.magic_bar;
+        SiphonerSystem.castDisperse(player);
+        // a cast always changes the magic bar; a refused one leaves it as it was
+        if (vars == null || vars.magic_bar == before) return;
         vars.last_cast_spell = "disperse";
         vars.syncPlayerVariables(player);
     }
