@@ -41,8 +41,8 @@ class TraitRollTest extends HostTest {
         assertNull(host.mc.f_91080_);
         TraitRollResultPacket.sendToServer();
         assertEquals(1, count("\\[chat\\]" + OUTCOME), "a roll that is not pending is refused");
-        run("logout Steve", "login Steve");
-        assertEquals(1, count(".*opened TraitRollScreen"));
+        run("hurt 1000", "logout Steve", "login Steve");
+        assertEquals(1, count(".*opened TraitRollScreen"), "neither a death nor a relog rolls again");
     }
 
     @Test
@@ -79,8 +79,8 @@ class TraitRollTest extends HostTest {
         rolls(player("Alice"), 1, 1, 1, 0);
         roll();
         assertTrue(NaturesRejectSystem.isTwin(player("Alice")));
-        // Two established twins, Alice offline: a third twin roll falls back to an even draw of four.
-        run("click 427 350", "tick 200", "logout Alice", "login Carol");
+        // Two established twins, Alice offline, Bob's time kept through a death: a third twin roll falls back to an even draw of four.
+        run("click 427 350", "tick 200", "@Bob hurt 1000", "logout Alice", "login Carol");
         List<Integer> bounds = rolls(player("Carol"), 1, 1, 1, 0, 2);
         roll();
         assertEquals(List.of(12, 8, 7, 5, 4), bounds);

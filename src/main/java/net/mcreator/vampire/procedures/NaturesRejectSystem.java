@@ -83,6 +83,17 @@ public class NaturesRejectSystem {
         TraitRollPacket.sendTo(player);
     }
 
+    /** A respawn starts with empty persistent data: the roll record and twin time are handed on. */
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        if (!event.isWasDeath()) return;
+        CompoundTag src = event.getOriginal().getPersistentData();
+        CompoundTag dst = event.getEntity().getPersistentData();
+        if (src.contains(NBT_ROLLED))    dst.putBoolean(NBT_ROLLED,  src.getBoolean(NBT_ROLLED));
+        if (src.contains(NBT_PENDING))   dst.putBoolean(NBT_PENDING, src.getBoolean(NBT_PENDING));
+        if (src.contains(NBT_TWIN_TIME)) dst.putInt(NBT_TWIN_TIME,   src.getInt(NBT_TWIN_TIME));
+    }
+
     /**
      * Grants at most one trait, because every branch returns. A normal roll needs PENDING.
      * Clearing it before rolling means a repeated request cannot roll twice.
