@@ -27,6 +27,13 @@ class WolfCustomizationTest extends HostTest {
         assertTrue(data.getBoolean("vampire:eyeActive"));
         assertEquals(2, data.getInt("vampire:eyeVariant"));
         assertEquals(3, data.getInt("vampire:eyeSize"));
+        // Reopened after the server's resync, and after a relog of a vampire lycanthrope (whose login
+        // resends the variant), Save unchanged keeps fur and eyes.
+        run("tick 30", "key key.vampire.wolf_customize press", "tick", "click 380 350");
+        assertEquals("brownwolfgreen", data.getString("vampire:wolfVariant"));
+        run("grant vampire:vampire_base", "grant vampire:lycanthropy", "logout Steve", "login Steve", "key key.vampire.wolf_customize press", "tick", "click 380 350");
+        data = player("Steve").getPersistentData();
+        assertEquals("brownwolfgreen", data.getString("vampire:wolfVariant"));
 
         WerewolfSystem.CHANNEL.sendToServer(new WerewolfSystem.WolfSettingPacket("blackwolf", "huge"));
         assertEquals("brownwolfgreen", data.getString("vampire:wolfVariant"));

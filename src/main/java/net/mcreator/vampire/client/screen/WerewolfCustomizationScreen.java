@@ -114,6 +114,13 @@ public class WerewolfCustomizationScreen extends Screen {
         eyeColorIdx = findIndex(EYE_COLORS, tag.m_128461_(NBT_EYE_COLOR), 0); // default "default"
         eyeColorIdx = clamp(eyeColorIdx, 0, EYE_COLORS.length - 1);
 
+        // The server's resync leaves the resolved name ("brownwolfred"): one fur plus one eye color.
+        String stored = tag.m_128461_("vampire:wolfVariant");
+        for (int i = 1; i < WOLF_VARIANTS.length; i++) {
+            int eye = stored.startsWith(WOLF_VARIANTS[i]) ? findIndex(EYE_COLORS, stored.substring(WOLF_VARIANTS[i].length()), 0) : 0;
+            if (eye > 0) { wolfVariantIdx = i; eyeColorIdx = eye; }
+        }
+
         int cx = this.f_96543_ / 2;
         int cy = this.f_96544_ / 2;
         // This panelX and the startY below are computed again in the render method. Both places
