@@ -102,5 +102,13 @@ class HybridTest extends HostTest {
         run("logout Fur", "data Fur ForgeData/vampire:wolfVariant wolf", "data Fur ForgeData/vampire:wolfSize large", "login Fur", K,
                 "tick", "frames 1");
         assertTrue(said("[render] minecraft:textures/entity/wolf/wolf.png x1.35"));
+        // Another player changed by the moon is drawn as its own wolf on this client, until it dies.
+        run("login Bob", "logout Bob", "data Bob ForgeData/vampire:wolfVariant blackwolfred", "data Bob ForgeData/vampire:wolfSize medium",
+                "login Bob", "@Bob tp 5 0 0", "@Bob grant vampire:lycanthropy", "@Bob spawn zombie", "@Bob attack", "time 12999", "tick 21",
+                "frames 1");
+        assertTrue(said("[render] vampire:textures/entity/wolf/blackwolfred.png x0.75"));
+        long drawn = count("[render]");
+        run("@Bob hurt 1000", "frames 1");
+        assertEquals(drawn + 1, count("[render]"), "Bob is drawn as a player again");
     }
 }

@@ -755,7 +755,7 @@ public class WerewolfSystem {
 		@SubscribeEvent(priority = EventPriority.HIGHEST)
 		public static void onRenderPlayerPre(RenderPlayerEvent.Pre event) {
 			net.minecraft.world.entity.player.Player player = event.getEntity();
-			if (!player.getPersistentData().m_128471_(NBT_WOLF_FORM))
+			if (!player.getPersistentData().m_128471_(NBT_WOLF_FORM) && ClientWolfStore.get(player.m_20148_()) == null)
 				return;
 			// The player model is canceled even when no phantom exists yet, so a wolf-form player
 			// draws nothing until the phantom arrives.
@@ -1021,6 +1021,9 @@ public class WerewolfSystem {
 			return;
 		net.minecraft.nbt.CompoundTag src = original.getPersistentData();
 		net.minecraft.nbt.CompoundTag dst = player.getPersistentData();
+		// The form ends with the death, so the phantom is dropped on every client as at a revert.
+		if (src.m_128471_(NBT_WOLF_FORM))
+			broadcastWolfRemove(original);
 		// Only the keys listed here are copied on death. Wolf form and its timers are not among
 		// them.
 		if (src.m_128441_(NBT_CURSE_ACTIVE))
