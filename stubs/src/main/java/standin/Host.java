@@ -319,7 +319,7 @@ public class Host {
         if (held.m_41619_()) throw new IllegalArgumentException("Nothing in hand");
         p.setItemInHand(InteractionHand.MAIN_HAND, held.use(p.m_9236_(), p, InteractionHand.MAIN_HAND).getObject());
         for (int i = 0; p.isUsingItem() && (n < 0 || i < n); i++) tick(1);
-        if (p.isUsingItem()) p.m_5810_();
+        if (p.isUsingItem()) p.releaseUsingItem();
     }
 
     public Entity spawn(ServerPlayer p, String mob, double dist) {
@@ -369,9 +369,11 @@ public class Host {
 
     public void craft(ServerPlayer p, String id) {
         ItemStack stack = new ItemStack(item(id));
+        List<ItemStack> drops = p.m_9236_().drops;
+        int dropped = drops.size();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, stack));
         if (!stack.m_41619_() && p.m_21120_(InteractionHand.MAIN_HAND).m_41619_()) p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        say(p.getName().getString() + " crafted " + id + (stack.m_41619_() ? ", dropped" : ""));
+        say(p.getName().getString() + " crafted " + id + (drops.size() > dropped ? ", dropped x" + drops.get(dropped).getCount() : ""));
     }
 
     /** A key mapping goes down, up, or both (press); mappings hear no key while a screen is open. */

@@ -108,5 +108,10 @@ class BloodCycleTest extends HostTest {
         run("tick 10", "key key.vampire.feed up");
         assertEquals(100.0, v.blood);
         assertEquals(15.5, zombie.m_21223_());
+        run("key key.vampire.feed down", "tick", "logout Steve", "tick", "key key.vampire.feed up", "login Steve");
+        vars(player("Steve")).blood = 50;
+        run("tick 11");
+        assertFalse(said("Exception"), "a client that has left sends no release");
+        assertEquals(15.5, zombie.m_21223_(), "the release is sent once the player is back");
     }
 }

@@ -34,6 +34,11 @@ class SiphonTest extends HostTest {
         assertEquals(25, v.magic_bar);
         run("key key.vampire.siphon up", "tick", "look 15 0", "tick 5");
         assertEquals(25, v.magic_bar);
+        run("key key.vampire.siphon down", "tick", "logout Steve", "tick", "key key.vampire.siphon up", "login Steve", "tick");
+        assertFalse(said("Exception"), "a client that has left sends no release");
+        double bar = vars(player("Steve")).magic_bar;
+        run("tick 5");
+        assertEquals(bar, vars(player("Steve")).magic_bar, "the release is sent once the player is back");
     }
 
     @Test

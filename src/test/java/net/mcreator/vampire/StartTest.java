@@ -2,14 +2,20 @@ package net.mcreator.vampire;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.junit.jupiter.api.Test;
 
+import net.mcreator.vampire.client.SiphonerKeybind;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** Job 1 and 2: the mod loads through the host; the wand charges; the world keeps its time. */
@@ -26,17 +32,43 @@ class StartTest extends HostTest {
 
         run("login Steve", "give vampire:wand", "use 20");
         ItemStack wand = player("Steve").m_21120_(InteractionHand.MAIN_HAND);
-        assertTrue(wand.m_41783_().getBoolean("WandCharging"));
+        assertFalse(wand.m_41783_().contains("WandCharging"), "a release before the full charge clears the flag");
         assertTrue(wand.hasFoil());
         assertEquals("Witch's Wand | Hold right-click to charge", String.join(" | ",
                 wand.getTooltipLines(player("Steve"), TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList()));
-        long t = player("Steve").m_9236_().m_46467_();
-        run("use");
-        assertEquals(60, player("Steve").m_9236_().m_46467_() - t, "a whole charge lasts 60 ticks");
+        ServerPlayer steve = player("Steve");
+        wand.use(steve.m_9236_(), steve, InteractionHand.MAIN_HAND);
+        run("tick 59");
+        assertTrue(wand.m_41783_().getBoolean("WandCharging") && steve.isUsingItem());
+        run("tick");
+        assertFalse(steve.isUsingItem(), "a whole charge lasts 60 ticks");
         assertFalse(wand.m_41783_().contains("WandCharging"));
         assertSame(wand, player("Steve").m_21120_(InteractionHand.MAIN_HAND), "the charge consumes nothing");
         run("/roll trait Nobody");
         assertTrue(said("Player 'Nobody' not found or not online."), "/roll is registered");
+    }
+
+    /**
+     * A dedicated server has no client classes; the mod's common setup must not reach one. The mod is
+     * loaded anew with them hidden (the stand-in serves both sides, so it keeps its own loader).
+     */
+    @Test
+    void aDedicatedServerRunsCommonSetup() throws Exception {
+        URL[] roots = { SiphonerKeybind.class.getProtectionDomain().getCodeSource().getLocation() };
+        try (URLClassLoader server = new URLClassLoader(roots, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) throw new ClassNotFoundException(name);
+                if (!name.startsWith("net.mcreator.")) return super.loadClass(name, resolve);
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    return loaded != null ? loaded : findClass(name);
+                }
+            }
+        }) {
+            server.loadClass(SiphonerKeybind.CommonMod.class.getName()).getMethod("onCommonSetup", FMLCommonSetupEvent.class)
+                    .invoke(null, new FMLCommonSetupEvent());
+        }
     }
 
     @Test

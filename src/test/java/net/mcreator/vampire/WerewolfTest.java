@@ -142,8 +142,9 @@ class WerewolfTest extends HostTest {
         assertTrue(wolf("Lock"));
         run("pickup minecraft:bowl", "craft minecraft:bowl", "use");
         assertTrue(said("Lock cannot pick up minecraft:bowl"));
-        assertTrue(said("Lock crafted minecraft:bowl, dropped"));
+        assertTrue(said("Lock crafted minecraft:bowl, dropped x1"));
         assertEquals(1, count("[screen] opened GrimoireScreen"));
+        assertFalse(said("Exception"), "the menu is closed, not the event cancelled");
         LivingEntity z = (LivingEntity) host.spawn(player("Lock"), "zombie", 3);
         run("attack 20");
         assertEquals(12f, z.m_21223_());

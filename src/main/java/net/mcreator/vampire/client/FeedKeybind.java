@@ -50,7 +50,8 @@ public class FeedKeybind {
         public static void onClientTick(TickEvent.ClientTickEvent event) {
             if (event.phase != TickEvent.Phase.END) return;
             Minecraft mc = Minecraft.m_91087_();
-            boolean held = mc.f_91074_ != null && mc.f_91080_ == null && FEED_KEY.m_90857_();
+            if (mc.f_91074_ == null) return; // no connection: a release waits until the player is back
+            boolean held = mc.f_91080_ == null && FEED_KEY.m_90857_();
             if (held || wasHeld) VampireMod.PACKET_HANDLER.sendToServer(new FeedHeldPacket(held));
             wasHeld = held;
         }

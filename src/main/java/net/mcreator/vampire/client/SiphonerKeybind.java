@@ -24,13 +24,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
  */
 public class SiphonerKeybind {
 
-    // Default to glfw.KEY_GRAVE_ACCENT (96) - the `/~ key
-    public static final KeyMapping SIPHON_KEY = new KeyMapping(
-            "key.vampire.siphon",
-            96, // ~
-            "key.categories.vampire"
-    );
-
     // Protocol version of the siphon channel
     private static final String PROTOCOL = "1";
     /**
@@ -46,6 +39,13 @@ public class SiphonerKeybind {
 
     @Mod.EventBusSubscriber(modid = "vampire", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientMod {
+        // Default to glfw.KEY_GRAVE_ACCENT (96) - the `/~ key
+        public static final KeyMapping SIPHON_KEY = new KeyMapping(
+                "key.vampire.siphon",
+                96, // ~
+                "key.categories.vampire"
+        );
+
         @SubscribeEvent
         public static void onRegisterKeys(RegisterKeyMappingsEvent event) {
             event.register(SIPHON_KEY);
@@ -81,17 +81,17 @@ public class SiphonerKeybind {
             
             Minecraft mc = Minecraft.m_91087_();
             // Whenever this early exit is taken while the key was last reported held, one release
-            // is sent first, so the server is not left with a held state the client has stopped
-            // updating.
+            // is sent first (with no player there is no connection, so it waits until one is back),
+            // so the server is not left with a held state the client has stopped updating.
             if (mc.f_91074_ == null || mc.f_91080_ != null) {
-                if (wasHeld) {
+                if (wasHeld && mc.f_91074_ != null) {
                     CHANNEL.sendToServer(new SiphonHeldPacket(false));
                     wasHeld = false;
                 }
                 return;
             }
 
-            boolean isHeld = SIPHON_KEY.m_90857_();
+            boolean isHeld = ClientMod.SIPHON_KEY.m_90857_();
             // While held, true is re-sent every tick. False is sent only on the transition from
             // held to released.
             if (isHeld) {

@@ -272,6 +272,7 @@ public class TraitRollScreen extends Screen {
         if (revealTick < 30) {
             // Brief pause before reveal text
             drawCentred(g, "The ink settles...", cx, oy + 100, C_INK_FADED, false);
+            btnW = 0; // no button is drawn yet, so no click may hit the roll button's old place
             return;
         }
 

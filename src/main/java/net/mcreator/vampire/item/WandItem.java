@@ -90,6 +90,13 @@ public class WandItem extends Item {
         return stack;
     }
 
+    @Override
+    public void m_5551_(ItemStack stack, Level world, LivingEntity entity, int timeLeft) {
+        // A release before the full charge clears the flag too, under the same check.
+        CompoundTag tag = stack.m_41783_();
+        if (!world.f_46443_ && tag != null) tag.m_128473_(NBT_CHARGING);
+    }
+
     // ── Not used on release ───────────────────────────────────────────────────
 
     @Override

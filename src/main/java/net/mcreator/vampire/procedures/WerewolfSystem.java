@@ -1254,7 +1254,7 @@ public class WerewolfSystem {
 		if (!(event.getEntity() instanceof ServerPlayer player))
 			return;
 		if (player.getPersistentData().m_128471_(NBT_WOLF_FORM)) {
-			event.setCanceled(true);
+			player.m_6915_();
 		}
 	}
 
@@ -1264,7 +1264,7 @@ public class WerewolfSystem {
 			return;
 		if (player.getPersistentData().m_128471_(NBT_WOLF_FORM)) {
 			if (!event.getCrafting().m_41619_()) {
-				player.m_36176_(event.getCrafting(), false);
+				player.m_36176_(event.getCrafting().m_41777_(), false);
 				event.getCrafting().m_41764_(0);
 			}
 		}

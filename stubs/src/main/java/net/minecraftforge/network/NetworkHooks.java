@@ -18,7 +18,7 @@ public class NetworkHooks {
     private static int containerCounter;
 
     /**
-     * Makes the server menu, writes the extra data, posts PlayerContainerEvent.Open (cancelled: nothing opens), then,
+     * Makes the server menu, writes the extra data, posts PlayerContainerEvent.Open (closed by a handler: nothing opens), then,
      * when the player is the console's client, makes the client menu from the data and opens its registered screen.
      */
     public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraDataWriter) {
@@ -27,7 +27,9 @@ public class NetworkHooks {
         if (menu == null) return;
         FriendlyByteBuf data = new FriendlyByteBuf();
         extraDataWriter.accept(data);
-        if (MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu))) return;
+        player.containerMenu = menu;
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu));
+        if (player.containerMenu != menu) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(player.m_20148_())) return;
         Inventory inventory = mc.f_91074_.getInventory();

@@ -170,6 +170,14 @@ public class WerewolfCustomizationScreen extends Screen {
                 .m_252987_(cx + 10, btnY, 70, 20).m_253136_());
     }
 
+    /** A resize runs m_7856_ again; the choices not yet saved are kept across it. */
+    @Override
+    public void m_6574_(Minecraft mc, int width, int height) {
+        int variant = wolfVariantIdx, size = wolfSizeIdx, eye = eyeColorIdx;
+        super.m_6574_(mc, width, height);
+        wolfVariantIdx = variant; wolfSizeIdx = size; eyeColorIdx = eye;
+    }
+
     private void save() {
         Minecraft mc = Minecraft.m_91087_();
         // With no player there is nothing to save, and the screen just closes.
@@ -325,7 +333,7 @@ public class WerewolfCustomizationScreen extends Screen {
 
         // Centre the entity in the box
         pose.m_252880_(x, y, 100f);
-        pose.m_85841_(scale, scale, scale);
+        pose.m_85841_(scale, scale, -scale);
 
         // Flip upright, tilt slightly towards the viewer, then spin around the vertical axis
         Quaternionf q = new Quaternionf().rotationZ((float) Math.PI);

@@ -88,6 +88,12 @@ public class LivingEntity extends Entity {
         useItemRemaining = stack.getUseDuration();
     }
 
+    /** releaseUsingItem: the item hears the release with the ticks left, then the use stops. */
+    public void releaseUsingItem() {
+        useItem.getItem().m_5551_(useItem, m_9236_(), this, useItemRemaining);
+        m_5810_();
+    }
+
     /** stopUsingItem */
     public void m_5810_() {
         useItem = ItemStack.EMPTY;

@@ -41,6 +41,9 @@ public class Item {
     /** useOnRelease */
     public boolean m_41463_(ItemStack stack) { return false; }
 
+    /** releaseUsing: the use stopped before it finished. */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+
     /** isFoil */
     public boolean m_5812_(ItemStack stack) { return false; }
 

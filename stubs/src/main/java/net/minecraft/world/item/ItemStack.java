@@ -45,6 +45,8 @@ public final class ItemStack {
         return copy;
     }
 
+    public ItemStack m_41777_() { return copy(); }
+
     /** getTag: null until a tag is made */
     public CompoundTag m_41783_() { return tag; }
 

@@ -37,7 +37,8 @@ public class SimpleChannel {
     public <M> void sendToServer(M msg) {
         Minecraft mc = Minecraft.m_91087_();
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (mc == null || mc.f_91074_ == null || server == null) return;
+        if (mc == null || mc.f_91074_ == null) throw new IllegalStateException("The client is not connected to a server");
+        if (server == null) return;
         for (ServerPlayer sender : server.getPlayerList().getPlayers())
             if (sender.m_20148_().equals(mc.f_91074_.m_20148_())) {
                 deliver(msg, new NetworkEvent.Context(sender));

@@ -26,6 +26,9 @@ public abstract class Screen {
         m_7856_();
     }
 
+    /** resize: the window changed size, so init runs again. */
+    public void m_6574_(Minecraft minecraft, int width, int height) { init(width, height); }
+
     protected void m_7856_() {}
 
     protected Button m_142416_(Button button) {

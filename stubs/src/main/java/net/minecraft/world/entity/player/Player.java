@@ -8,6 +8,7 @@ import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -18,6 +19,8 @@ public class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
     private final Inventory inventory = new Inventory(this);
     public int f_36078_;
+    /** The menu open on the server, null when none is. */
+    public AbstractContainerMenu containerMenu;
 
     public Player(Level level, UUID id, String name) {
         super(EntityType.PLAYER, level);
@@ -31,8 +34,11 @@ public class Player extends LivingEntity {
     public FoodData m_36324_() { return foodData; }
     public Inventory getInventory() { return inventory; }
 
-    /** drop: the stack leaves the player into the level. */
-    public void m_36176_(ItemStack stack, boolean traceItem) { m_9236_().drops.add(stack.copy()); }
+    /** drop: the stack itself leaves the player into the level, as an item entity holds it. */
+    public void m_36176_(ItemStack stack, boolean traceItem) { m_9236_().drops.add(stack); }
+
+    /** closeContainer: the open menu, if any, is closed. */
+    public void m_6915_() { containerMenu = null; }
 
     /** displayClientMessage: chat, or the action bar when overlay is set. */
     public void m_5661_(Component message, boolean overlay) {}

@@ -3,13 +3,11 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerContainerEvent extends PlayerEvent {
     public PlayerContainerEvent(Player player, AbstractContainerMenu container) { super(player); }
 
-    /** Posted when a menu opens; here cancelling keeps it shut. */
-    @Cancelable
+    /** Posted when a menu opens; it cannot be cancelled, a handler may close the menu. */
     public static class Open extends PlayerContainerEvent {
         public Open(Player player, AbstractContainerMenu container) { super(player, container); }
     }
