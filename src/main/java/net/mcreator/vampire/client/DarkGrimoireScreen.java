@@ -151,7 +151,7 @@ public class DarkGrimoireScreen extends AbstractContainerScreen<DarkGrimoireMenu
     }
 
     private void drawHeader(GuiGraphics g, int ox, int oy) {
-        DarkGrimoireMenu menu = (DarkGrimoireMenu) this.f_97732_;
+        DarkGrimoireMenu menu = this.f_97732_;
         int y = oy + TAB_H + 4;
 
         // LEFT: Magic bar
@@ -351,7 +351,7 @@ public class DarkGrimoireScreen extends AbstractContainerScreen<DarkGrimoireMenu
         y += 6;
 
         // Show current corruption status
-        DarkGrimoireMenu m = (DarkGrimoireMenu) this.f_97732_;
+        DarkGrimoireMenu m = this.f_97732_;
         if (v(y, vt, vb)) {
             // The bands are 0, 1-2, 3-5, 6-8 and 9 or more. A negative value passes the "<= 2"
             // test and is shown as Minor.

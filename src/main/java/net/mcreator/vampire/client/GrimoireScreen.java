@@ -486,7 +486,7 @@ public class GrimoireScreen extends AbstractContainerScreen<GrimoireMenu> {
         vy = row(g,x,vy,w,vt,vb,C_UTIL,"nexus / link",            "50% damage shared with nearest player. 20s.",       "40✦");
         vy = row(g,x,vy,w,vt,vb,C_UTIL,"nexus remove",            "Severs your nexus link.",                           "free");
         // Siphoner abilities — only shown to Siphoners
-        if (((GrimoireMenu)this.f_97732_).isSiphoner) {
+        if (this.f_97732_.isSiphoner) {
             vy += 4;
             vy = hdr(g, x, vy, w, "SIPHONER ABILITIES", C_SIPHONER, vt, vb);
             if (v(vy,vt,vb)) line(g, "You traded your bloodline for the ability to steal magic.", x, vy, C_MUTED); vy += LINE_H;

@@ -168,7 +168,7 @@ public class SiphonerSystem {
                 player.m_21195_(MobEffects.f_19599_);
                 player.m_21195_(MobEffects.f_19613_);
                 player.m_21195_(MobEffects.f_19604_);
-                MobEffect customEffect = (MobEffect) ForgeRegistries.MOB_EFFECTS.getValue(
+                MobEffect customEffect = ForgeRegistries.MOB_EFFECTS.getValue(
                     new ResourceLocation("vampire", "magic_sickness")
                 );
                 if (customEffect != null) player.m_21195_(customEffect);
@@ -339,7 +339,7 @@ public class SiphonerSystem {
             if (tier >= 1) player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, dur, tier - 1, false, true));
             if (tier >= 3) player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 60, 0, false, true));
             // Custom magic sickness effect if registered
-            MobEffect customEffect = (MobEffect) ForgeRegistries.MOB_EFFECTS.getValue(
+            MobEffect customEffect = ForgeRegistries.MOB_EFFECTS.getValue(
                 new ResourceLocation("vampire", "magic_sickness")
             );
             if (customEffect != null) player.m_7292_(new MobEffectInstance(customEffect, dur, tier, false, true));
@@ -556,7 +556,7 @@ public class SiphonerSystem {
         player.m_21195_(MobEffects.f_19599_);
         player.m_21195_(MobEffects.f_19613_);
         player.m_21195_(MobEffects.f_19604_);
-        MobEffect customEffect = (MobEffect) ForgeRegistries.MOB_EFFECTS.getValue(
+        MobEffect customEffect = ForgeRegistries.MOB_EFFECTS.getValue(
             new ResourceLocation("vampire", "magic_sickness")
         );
         if (customEffect != null) player.m_21195_(customEffect);

@@ -129,43 +129,43 @@ public class WerewolfCustomizationScreen extends Screen {
         int startY = cy - 84;
 
         // Wolf Fur row
-        btnWolfPrev = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("◀"), (button) -> {
+        btnWolfPrev = this.m_142416_(Button.m_253074_(Component.m_237113_("◀"), (button) -> {
             // The length is added before the modulo because Java's % keeps the sign of a negative
             // operand. Stepping back from 0 gives (0 - 1 + 4) % 4 = 3.
             wolfVariantIdx = (wolfVariantIdx - 1 + WOLF_VARIANTS.length) % WOLF_VARIANTS.length;
         }).m_252987_(panelX + BTN_PREV_X, startY, BTN_W, BTN_H).m_253136_());
 
-        btnWolfNext = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("▶"), (button) -> {
+        btnWolfNext = this.m_142416_(Button.m_253074_(Component.m_237113_("▶"), (button) -> {
             wolfVariantIdx = (wolfVariantIdx + 1) % WOLF_VARIANTS.length;
         }).m_252987_(panelX + BTN_NEXT_X, startY, BTN_W, BTN_H).m_253136_());
 
         // Wolf Size row
         int sizeY = startY + ROW_STRIDE;
-        btnSizePrev = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("◀"), (button) -> {
+        btnSizePrev = this.m_142416_(Button.m_253074_(Component.m_237113_("◀"), (button) -> {
             wolfSizeIdx = (wolfSizeIdx - 1 + WOLF_SIZES.length) % WOLF_SIZES.length;
         }).m_252987_(panelX + BTN_PREV_X, sizeY, BTN_W, BTN_H).m_253136_());
 
-        btnSizeNext = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("▶"), (button) -> {
+        btnSizeNext = this.m_142416_(Button.m_253074_(Component.m_237113_("▶"), (button) -> {
             wolfSizeIdx = (wolfSizeIdx + 1) % WOLF_SIZES.length;
         }).m_252987_(panelX + BTN_NEXT_X, sizeY, BTN_W, BTN_H).m_253136_());
 
         // Eye Color row
         int eyeY = startY + ROW_STRIDE * 2;
-        btnEyePrev = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("◀"), (button) -> {
+        btnEyePrev = this.m_142416_(Button.m_253074_(Component.m_237113_("◀"), (button) -> {
             eyeColorIdx = (eyeColorIdx - 1 + EYE_COLORS.length) % EYE_COLORS.length;
         }).m_252987_(panelX + BTN_PREV_X, eyeY, BTN_W, BTN_H).m_253136_());
 
-        btnEyeNext = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("▶"), (button) -> {
+        btnEyeNext = this.m_142416_(Button.m_253074_(Component.m_237113_("▶"), (button) -> {
             eyeColorIdx = (eyeColorIdx + 1) % EYE_COLORS.length;
         }).m_252987_(panelX + BTN_NEXT_X, eyeY, BTN_W, BTN_H).m_253136_());
 
         // Save / Cancel
         int btnY = cy + 100;
-        btnSave = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("Save"),
+        btnSave = this.m_142416_(Button.m_253074_(Component.m_237113_("Save"),
                 button -> save())
                 .m_252987_(cx - 80, btnY, 70, 20).m_253136_());
 
-        btnCancel = (Button) this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel"),
+        btnCancel = this.m_142416_(Button.m_253074_(Component.m_237113_("Cancel"),
                 button -> this.m_7379_())
                 .m_252987_(cx + 10, btnY, 70, 20).m_253136_());
     }
