@@ -300,7 +300,7 @@ public class GrimoireScreen extends AbstractContainerScreen<GrimoireMenu> {
 
     private void drawTraitBadges(GuiGraphics g, int ox, int oy) {
         GrimoireMenu m = this.f_97732_;
-        java.util.List<String[]> badges = new java.util.ArrayList<>();
+        List<String[]> badges = new ArrayList<>();
         // {label, colorHex}
         if (m.isNaturesReject) badges.add(new String[]{"Reject",   Integer.toHexString(C_REJECT)});
         if (m.isTwin)          badges.add(new String[]{"Twin",     Integer.toHexString(C_TWIN)});

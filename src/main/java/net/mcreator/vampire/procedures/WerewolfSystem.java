@@ -1,28 +1,46 @@
 package net.mcreator.vampire.procedures;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Supplier;
 
+import net.mcreator.vampire.client.screen.WerewolfCustomizationScreen;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.WolfRenderer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityEvent;
@@ -31,6 +49,7 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -212,10 +231,10 @@ public class WerewolfSystem {
 
 		public static void handle(SyncWolfStatePacket p, Supplier<NetworkEvent.Context> ctx) {
 			ctx.get().enqueueWork(() -> {
-				net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+				Minecraft mc = Minecraft.m_91087_();
 				if (mc.f_91074_ == null)
 					return;
-				net.minecraft.nbt.CompoundTag data = mc.f_91074_.getPersistentData();
+				CompoundTag data = mc.f_91074_.getPersistentData();
 				data.m_128379_(NBT_WOLF_FORM, p.inWolf);
 				data.m_128405_(NBT_STILL_TICKS, p.stillTicks);
 				data.m_128350_("vampire:eyeH", p.eyeHeight);
@@ -339,14 +358,14 @@ public class WerewolfSystem {
 
 		public static void handle(HowlGlowPacket p, Supplier<NetworkEvent.Context> ctx) {
 			ctx.get().enqueueWork(() -> {
-				net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+				Minecraft mc = Minecraft.m_91087_();
 				if (mc.f_91073_ == null)
 					return;
 				for (int id : p.entityIds) {
-					net.minecraft.world.entity.Entity ent = mc.f_91073_.m_6815_(id);
-					if (ent instanceof net.minecraft.world.entity.LivingEntity living) {
-						living.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-								net.minecraft.world.effect.MobEffects.f_19619_, HOWL_GLOW_DURATION_TICKS, 0, true,
+					Entity ent = mc.f_91073_.m_6815_(id);
+					if (ent instanceof LivingEntity living) {
+						living.m_7292_(new MobEffectInstance(
+								MobEffects.f_19619_, HOWL_GLOW_DURATION_TICKS, 0, true,
 								false));
 					}
 				}
@@ -373,7 +392,7 @@ public class WerewolfSystem {
 
 		public static void handle(WolfVariantSyncPacket p, Supplier<NetworkEvent.Context> ctx) {
 			ctx.get().enqueueWork(() -> {
-				net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+				Minecraft mc = Minecraft.m_91087_();
 				if (mc.f_91074_ == null)
 					return;
 				mc.f_91074_.getPersistentData().m_128359_(NBT_WOLF_VARIANT, p.variant);
@@ -403,7 +422,7 @@ public class WerewolfSystem {
 		public static void handle(WolfVariantBroadcastPacket p, Supplier<NetworkEvent.Context> ctx) {
 			ctx.get().enqueueWork(() -> {
 				ClientWolfStore.variantCache.put(p.playerUUID, p.variant);
-				net.minecraft.world.entity.animal.Wolf phantom = ClientWolfStore.get(p.playerUUID);
+				Wolf phantom = ClientWolfStore.get(p.playerUUID);
 				if (phantom != null) {
 					// The variant is carried in the phantom's custom name with the "wv:" prefix,
 					// because that is where WolfVariantRenderer looks for it.
@@ -445,7 +464,7 @@ public class WerewolfSystem {
 				boolean validSize = false;
 				// The size must be one of the screen's WOLF_SIZES. Any of those that sizeToScale
 				// does not list renders at scale 1.0.
-				for (String s : net.mcreator.vampire.client.screen.WerewolfCustomizationScreen.WOLF_SIZES) {
+				for (String s : WerewolfCustomizationScreen.WOLF_SIZES) {
 					if (s.equals(p.size)) {
 						validSize = true;
 						break;
@@ -453,7 +472,7 @@ public class WerewolfSystem {
 				}
 				if (!validSize)
 					return;
-				net.minecraft.nbt.CompoundTag data = sp.getPersistentData();
+				CompoundTag data = sp.getPersistentData();
 				data.m_128359_(NBT_WOLF_VARIANT, p.variant);
 				data.m_128359_(NBT_WOLF_SIZE, p.size);
 				// Rebroadcasts right away so the owner and nearby clients see the new look without
@@ -486,7 +505,7 @@ public class WerewolfSystem {
 		public static void handle(WolfSizeBroadcastPacket p, Supplier<NetworkEvent.Context> ctx) {
 			ctx.get().enqueueWork(() -> {
 				ClientWolfStore.sizeCache.put(p.playerUUID, p.size);
-				net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+				Minecraft mc = Minecraft.m_91087_();
 				if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(p.playerUUID)) {
 					mc.f_91074_.getPersistentData().m_128359_(NBT_WOLF_SIZE, p.size);
 				}
@@ -499,13 +518,13 @@ public class WerewolfSystem {
 
 	@OnlyIn(Dist.CLIENT)
 	public static final class ClientWolfStore {
-		static final java.util.Map<UUID, net.minecraft.world.entity.animal.Wolf> clientWolves = new java.util.HashMap<>();
-		static final java.util.Map<UUID, String> variantCache = new java.util.HashMap<>();
-		static final java.util.Map<UUID, String> sizeCache = new java.util.HashMap<>();
+		static final Map<UUID, Wolf> clientWolves = new HashMap<>();
+		static final Map<UUID, String> variantCache = new HashMap<>();
+		static final Map<UUID, String> sizeCache = new HashMap<>();
 		static WolfVariantRenderer cachedRenderer = null;
 
 		static void spawnOrUpdate(SpawnClientWolfPacket pkt) {
-			net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+			Minecraft mc = Minecraft.m_91087_();
 			if (mc.f_91073_ == null)
 				return;
 			// The local player's phantom is driven each client tick from local state. Server
@@ -514,9 +533,9 @@ public class WerewolfSystem {
 				return;
 			// Created once per UUID and then updated in place, so repeated spawn packets move the
 			// wolf instead of creating a new one.
-			net.minecraft.world.entity.animal.Wolf w = clientWolves.computeIfAbsent(pkt.playerUUID, id -> {
-				net.minecraft.world.entity.animal.Wolf fresh = new net.minecraft.world.entity.animal.Wolf(
-						net.minecraft.world.entity.EntityType.f_20499_, mc.f_91073_);
+			Wolf w = clientWolves.computeIfAbsent(pkt.playerUUID, id -> {
+				Wolf fresh = new Wolf(
+						EntityType.f_20499_, mc.f_91073_);
 				fresh.m_21557_(true);
 				fresh.f_19794_ = true;
 				fresh.m_20242_(true);
@@ -542,7 +561,7 @@ public class WerewolfSystem {
 			// If setting max health throws, the error is swallowed and the phantom keeps whatever
 			// maximum it had.
 			try {
-				w.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_)
+				w.m_21051_(Attributes.f_22276_)
 						.m_22100_(pkt.maxHealth);
 			} catch (Exception ignored) {
 			}
@@ -556,7 +575,7 @@ public class WerewolfSystem {
 			clientWolves.remove(id);
 		}
 
-		static net.minecraft.world.entity.animal.Wolf get(UUID id) {
+		static Wolf get(UUID id) {
 			return clientWolves.get(id);
 		}
 
@@ -576,8 +595,8 @@ public class WerewolfSystem {
 		public static WolfVariantRenderer getOrCreateRenderer() {
 			if (cachedRenderer != null)
 				return cachedRenderer;
-			net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
-			net.minecraft.client.renderer.entity.EntityRendererProvider.Context ctx = new net.minecraft.client.renderer.entity.EntityRendererProvider.Context(
+			Minecraft mc = Minecraft.m_91087_();
+			EntityRendererProvider.Context ctx = new EntityRendererProvider.Context(
 					mc.m_91290_(),
 					mc.m_91291_(),
 					mc.m_91289_(),
@@ -591,13 +610,13 @@ public class WerewolfSystem {
 	}
 
 	@OnlyIn(Dist.CLIENT)
-	public static class WolfVariantRenderer extends net.minecraft.client.renderer.entity.WolfRenderer {
-		public WolfVariantRenderer(net.minecraft.client.renderer.entity.EntityRendererProvider.Context ctx) {
+	public static class WolfVariantRenderer extends WolfRenderer {
+		public WolfVariantRenderer(EntityRendererProvider.Context ctx) {
 			super(ctx);
 		}
 
 		@Override
-		public net.minecraft.resources.ResourceLocation m_5478_(net.minecraft.world.entity.animal.Wolf wolf) {
+		public ResourceLocation m_5478_(Wolf wolf) {
 			// Only names starting with "wv:" choose a texture. Any other name falls back to the
 			// normal wolf texture.
 			if (wolf.m_8077_()) {
@@ -610,14 +629,14 @@ public class WerewolfSystem {
 			return super.m_5478_(wolf);
 		}
 
-		public static net.minecraft.resources.ResourceLocation resolveTexture(String variant) {
+		public static ResourceLocation resolveTexture(String variant) {
 			// Only "wolf" maps to the vanilla texture. Every other variant, including eye-colour
 			// ones such as "blackwolfred", is loaded as
 			// vampire:textures/entity/wolf/<variant>.png.
 			if ("wolf".equals(variant)) {
-				return new net.minecraft.resources.ResourceLocation("minecraft", "textures/entity/wolf/wolf.png");
+				return new ResourceLocation("minecraft", "textures/entity/wolf/wolf.png");
 			}
-			return new net.minecraft.resources.ResourceLocation("vampire",
+			return new ResourceLocation("vampire",
 					"textures/entity/wolf/" + variant + ".png");
 		}
 	}
@@ -626,23 +645,23 @@ public class WerewolfSystem {
 
 	@Mod.EventBusSubscriber(modid = "vampire", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 	public static class ClientSetup {
-		public static net.minecraft.client.KeyMapping WOLF_KEY;
-		public static net.minecraft.client.KeyMapping HOWL_KEY;
-		public static net.minecraft.client.KeyMapping CUSTOMIZE_KEY;
+		public static KeyMapping WOLF_KEY;
+		public static KeyMapping HOWL_KEY;
+		public static KeyMapping CUSTOMIZE_KEY;
 
 		@SubscribeEvent
 		public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
-			WOLF_KEY = new net.minecraft.client.KeyMapping(
+			WOLF_KEY = new KeyMapping(
 					"key.vampire.wolf_transform",
 					InputConstants.Type.KEYSYM,
 					GLFW.GLFW_KEY_K,
 					"key.categories.vampire");
-			HOWL_KEY = new net.minecraft.client.KeyMapping(
+			HOWL_KEY = new KeyMapping(
 					"key.vampire.wolf_howl",
 					InputConstants.Type.KEYSYM,
 					GLFW.GLFW_KEY_J,
 					"key.categories.vampire");
-			CUSTOMIZE_KEY = new net.minecraft.client.KeyMapping(
+			CUSTOMIZE_KEY = new KeyMapping(
 					"key.vampire.wolf_customize",
 					InputConstants.Type.KEYSYM,
 					GLFW.GLFW_KEY_APOSTROPHE,
@@ -656,12 +675,12 @@ public class WerewolfSystem {
 	@Mod.EventBusSubscriber(modid = "vampire", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 	public static class ClientEvents {
 		@SubscribeEvent
-		public static void onKeyInput(net.minecraftforge.client.event.InputEvent.Key event) {
+		public static void onKeyInput(InputEvent.Key event) {
 			if (ClientSetup.WOLF_KEY != null && ClientSetup.WOLF_KEY.m_90859_()) {
 				CHANNEL.sendToServer(new TransformKeyPacket());
 			}
 			if (ClientSetup.HOWL_KEY != null && ClientSetup.HOWL_KEY.m_90859_()) {
-				net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+				Minecraft mc = Minecraft.m_91087_();
 				// The client filters on its synced flag to avoid useless packets. The server
 				// checks the flag again before howling.
 				if (mc.f_91074_ != null && mc.f_91074_.getPersistentData().m_128471_(NBT_WOLF_FORM)) {
@@ -669,11 +688,11 @@ public class WerewolfSystem {
 				}
 			}
 			if (ClientSetup.CUSTOMIZE_KEY != null && ClientSetup.CUSTOMIZE_KEY.m_90859_()) {
-				net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+				Minecraft mc = Minecraft.m_91087_();
 				// Opens the screen only when no other screen is open.
 				if (mc.f_91074_ != null && mc.f_91080_ == null) {
 					mc.m_91152_(
-							new net.mcreator.vampire.client.screen.WerewolfCustomizationScreen());
+							new WerewolfCustomizationScreen());
 				}
 			}
 		}
@@ -682,13 +701,13 @@ public class WerewolfSystem {
 		public static void onClientTick(TickEvent.ClientTickEvent event) {
 			if (event.phase != TickEvent.Phase.END)
 				return;
-			net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+			Minecraft mc = Minecraft.m_91087_();
 			if (mc.f_91074_ == null || mc.f_91073_ == null)
 				return;
 			if (!mc.f_91074_.getPersistentData().m_128471_(NBT_WOLF_FORM))
 				return;
 
-			java.util.UUID localUUID = mc.f_91074_.m_20148_();
+			UUID localUUID = mc.f_91074_.m_20148_();
 			String localVariant = mc.f_91074_.getPersistentData().m_128461_(NBT_WOLF_VARIANT);
 			if (localVariant.isEmpty())
 				localVariant = "wolf";
@@ -697,16 +716,16 @@ public class WerewolfSystem {
 				localSize = "normal";
 			ClientWolfStore.sizeCache.put(localUUID, localSize);
 
-			net.minecraft.world.entity.animal.Wolf phantom = ClientWolfStore.get(localUUID);
+			Wolf phantom = ClientWolfStore.get(localUUID);
 			if (phantom == null) {
-				net.minecraft.world.entity.animal.Wolf fresh = new net.minecraft.world.entity.animal.Wolf(
-						net.minecraft.world.entity.EntityType.f_20499_, mc.f_91073_);
+				Wolf fresh = new Wolf(
+						EntityType.f_20499_, mc.f_91073_);
 				fresh.m_21557_(true);
 				fresh.f_19794_ = true;
 				fresh.m_20242_(true);
 				fresh.m_6842_(false);
 				try {
-					fresh.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_)
+					fresh.m_21051_(Attributes.f_22276_)
 							.m_22100_(40.0);
 				} catch (Exception ignored) {
 				}
@@ -754,13 +773,13 @@ public class WerewolfSystem {
 
 		@SubscribeEvent(priority = EventPriority.HIGHEST)
 		public static void onRenderPlayerPre(RenderPlayerEvent.Pre event) {
-			net.minecraft.world.entity.player.Player player = event.getEntity();
+			Player player = event.getEntity();
 			if (!player.getPersistentData().m_128471_(NBT_WOLF_FORM) && ClientWolfStore.get(player.m_20148_()) == null)
 				return;
 			// The player model is canceled even when no phantom exists yet, so a wolf-form player
 			// draws nothing until the phantom arrives.
 			event.setCanceled(true);
-			net.minecraft.world.entity.animal.Wolf phantom = ClientWolfStore
+			Wolf phantom = ClientWolfStore
 					.get(player.m_20148_());
 
 			if (phantom == null)
@@ -769,10 +788,10 @@ public class WerewolfSystem {
 			float sizeScale = ClientWolfStore.getRenderScale(player.m_20148_());
 			float finalScale = WOLF_RENDER_SCALE_BASE * sizeScale;
 
-			net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+			Minecraft mc = Minecraft.m_91087_();
 
-			com.mojang.blaze3d.vertex.PoseStack poseStack = event.getPoseStack();
-			net.minecraft.client.renderer.MultiBufferSource buffers = event.getMultiBufferSource();
+			PoseStack poseStack = event.getPoseStack();
+			MultiBufferSource buffers = event.getMultiBufferSource();
 			int light = event.getPackedLight();
 			float partial = event.getPartialTick();
 
@@ -793,15 +812,15 @@ public class WerewolfSystem {
 		}
 
 		@SubscribeEvent
-		public static void onRenderHand(net.minecraftforge.client.event.RenderHandEvent event) {
-			net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+		public static void onRenderHand(RenderHandEvent event) {
+			Minecraft mc = Minecraft.m_91087_();
 			if (mc.f_91074_ != null && mc.f_91074_.getPersistentData().m_128471_(NBT_WOLF_FORM)) {
 				event.setCanceled(true);
 			}
 		}
 
 		@SubscribeEvent
-		public static void onLevelLoad(net.minecraftforge.event.level.LevelEvent.Load event) {
+		public static void onLevelLoad(LevelEvent.Load event) {
 			if (!event.getLevel().m_5776_())
 				return;
 			// Clears phantoms, caches and the renderer on load, so entities and renderers tied to
@@ -819,7 +838,7 @@ public class WerewolfSystem {
 		if (!(event.getEntity() instanceof Player player))
 			return;
 
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		if (!data.m_128471_(NBT_WOLF_FORM))
 			return;
 
@@ -829,7 +848,7 @@ public class WerewolfSystem {
 		// sitting eye height drops to 0.28.
 		float eye = sitting ? WOLF_EYE_SITTING : WOLF_EYE_STANDING;
 
-		net.minecraft.world.entity.EntityDimensions dims = net.minecraft.world.entity.EntityDimensions
+		EntityDimensions dims = EntityDimensions
 				.m_20395_(WOLF_WIDTH, height);
 
 		// Resizing runs on both sides, so the server and the client must agree on the wolf-form
@@ -846,7 +865,7 @@ public class WerewolfSystem {
 		if (!isHybrid(player)) {
 			return;
 		}
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		if (data.m_128471_(NBT_WOLF_FORM)) {
 
 			revertToHuman(player, data);
@@ -860,7 +879,7 @@ public class WerewolfSystem {
 		if (!player.getPersistentData().m_128471_(NBT_WOLF_FORM))
 			return;
 
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		int cooldown = data.m_128451_(NBT_HOWL_COOLDOWN);
 		if (cooldown > 0) {
 
@@ -875,7 +894,7 @@ public class WerewolfSystem {
 
 		ServerLevel level = (ServerLevel) player.m_9236_();
 		level.m_5594_(null, player.m_20183_(),
-				SoundEvents.f_12620_, net.minecraft.sounds.SoundSource.PLAYERS, 2.0f, 0.6f);
+				SoundEvents.f_12620_, SoundSource.PLAYERS, 2.0f, 0.6f);
 
 		// The glow packet goes only to the howling player, so only that player sees the 32-block
 		// highlight.
@@ -913,7 +932,7 @@ public class WerewolfSystem {
 	}
 
 	private static String getOrAssignVariant(ServerPlayer player) {
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		// A stored empty string counts as unset and gets replaced with a fresh random pick.
 		if (data.m_128441_(NBT_WOLF_VARIANT)) {
 			String stored = data.m_128461_(NBT_WOLF_VARIANT);
@@ -929,7 +948,7 @@ public class WerewolfSystem {
 	}
 
 	private static String getOrDefaultSize(ServerPlayer player) {
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		if (data.m_128441_(NBT_WOLF_SIZE)) {
 			String size = data.m_128461_(NBT_WOLF_SIZE);
 			if (!size.isEmpty())
@@ -993,7 +1012,7 @@ public class WerewolfSystem {
 			}
 		}
 		if (hasAdvancement(player, ADV_LYCANTHROPY)) {
-			net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+			CompoundTag data = player.getPersistentData();
 			// Cleared on every login, so the awakening message and sound play again on the first
 			// kill of each session.
 			data.m_128379_(NBT_KILL_TRIGGERED, false);
@@ -1002,7 +1021,7 @@ public class WerewolfSystem {
 			broadcastVariant(player);
 			broadcastSize(player);
 		}
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		sendStateSync(player, data);
 		if (data.m_128471_(NBT_WOLF_FORM)) {
 			broadcastWolfSpawn(player, data);
@@ -1019,8 +1038,8 @@ public class WerewolfSystem {
 			return;
 		if (!event.isWasDeath())
 			return;
-		net.minecraft.nbt.CompoundTag src = original.getPersistentData();
-		net.minecraft.nbt.CompoundTag dst = player.getPersistentData();
+		CompoundTag src = original.getPersistentData();
+		CompoundTag dst = player.getPersistentData();
 		// The form ends with the death, so the phantom is dropped on every client as at a revert.
 		if (src.m_128471_(NBT_WOLF_FORM))
 			broadcastWolfRemove(original);
@@ -1050,7 +1069,7 @@ public class WerewolfSystem {
 			return;
 		if (player.m_9236_().m_5776_())
 			return;
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		if (!hasAdvancement(player, ADV_LYCANTHROPY))
 			return;
 		// Any kill by a lycanthropy holder turns the curse on. The message and sound play only
@@ -1061,7 +1080,7 @@ public class WerewolfSystem {
 			player.m_213846_(Component.m_237113_(
 					"§cBlood… the curse awakens! Beware the full moon."));
 			player.m_9236_().m_5594_(null, player.m_20183_(),
-					SoundEvents.f_12620_, net.minecraft.sounds.SoundSource.PLAYERS, 1.5f, 0.7f);
+					SoundEvents.f_12620_, SoundSource.PLAYERS, 1.5f, 0.7f);
 		}
 	}
 
@@ -1077,7 +1096,7 @@ public class WerewolfSystem {
 			return;
 
 		ServerLevel level = (ServerLevel) player.m_9236_();
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 
 		boolean curseActive = data.m_128471_(NBT_CURSE_ACTIVE);
 		boolean inWolfForm = data.m_128471_(NBT_WOLF_FORM);
@@ -1190,7 +1209,7 @@ public class WerewolfSystem {
 		}
 	}
 
-	private static void sendStateSync(ServerPlayer player, net.minecraft.nbt.CompoundTag data) {
+	private static void sendStateSync(ServerPlayer player, CompoundTag data) {
 		boolean sitting = data.m_128451_(NBT_STILL_TICKS) >= STILL_THRESHOLD_TICKS;
 		boolean inWolf = data.m_128471_(NBT_WOLF_FORM);
 		// 1.62 is used as the human eye height whenever the player is not a wolf.
@@ -1205,7 +1224,7 @@ public class WerewolfSystem {
 	 * One packet goes straight to the owner and another to everyone within 128 blocks in the same
 	 * dimension. The owner's own client ignores its copy in spawnOrUpdate.
 	 */
-	private static void broadcastWolfSpawn(ServerPlayer player, net.minecraft.nbt.CompoundTag data) {
+	private static void broadcastWolfSpawn(ServerPlayer player, CompoundTag data) {
 		boolean sitting = data.m_128451_(NBT_STILL_TICKS) >= STILL_THRESHOLD_TICKS;
 		double spd = Math.sqrt(
 				player.m_20184_().f_82479_ * player.m_20184_().f_82479_
@@ -1283,13 +1302,13 @@ public class WerewolfSystem {
 			target.m_6469_(player.m_9236_().m_269111_().m_269075_(player), 8.0f);
 			player.m_9236_().m_5594_(null, player.m_20183_(),
 					SoundEvents.f_12621_,
-					net.minecraft.sounds.SoundSource.NEUTRAL, 1.0f, 0.8f);
+					SoundSource.NEUTRAL, 1.0f, 0.8f);
 		}
 	}
 
 	// ── Transformation helpers ────────────────────────────────────────────────
 
-	private static void transformToWolf(ServerPlayer player, net.minecraft.nbt.CompoundTag data,
+	private static void transformToWolf(ServerPlayer player, CompoundTag data,
 			ServerLevel level, boolean voluntary) {
 		// Calling this again while already a wolf does nothing, so the moon check and the key
 		// cannot stack transformations.
@@ -1321,7 +1340,7 @@ public class WerewolfSystem {
 		broadcastWolfSpawn(player, data);
 
 		level.m_5594_(null, player.m_20183_(),
-				SoundEvents.f_12620_, net.minecraft.sounds.SoundSource.PLAYERS, 2.0f, 0.5f);
+				SoundEvents.f_12620_, SoundSource.PLAYERS, 2.0f, 0.5f);
 		player.m_213846_(Component.m_237113_(voluntary
 				? "§dYou embrace the beast within…"
 				: "§cThe full moon overwhelms you! The beast takes hold!"));
@@ -1333,7 +1352,7 @@ public class WerewolfSystem {
 		}
 	}
 
-	private static void revertToHuman(ServerPlayer player, net.minecraft.nbt.CompoundTag data) {
+	private static void revertToHuman(ServerPlayer player, CompoundTag data) {
 		removeWolfBuffs(player);
 		player.f_19789_ = 0.0f;
 
@@ -1428,7 +1447,7 @@ public class WerewolfSystem {
 	public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
 		if (!(event.getEntity() instanceof ServerPlayer player))
 			return;
-		net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+		CompoundTag data = player.getPersistentData();
 		if (data.m_128471_(NBT_WOLF_FORM)) {
 			broadcastWolfRemove(player);
 		}

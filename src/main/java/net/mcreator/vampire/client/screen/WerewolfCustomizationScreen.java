@@ -76,7 +76,7 @@ public class WerewolfCustomizationScreen extends Screen {
 
     // Client-only preview wolf (never spawned into the level)
     private float previewAngleRad = 0f;
-    private net.minecraft.world.entity.animal.Wolf previewWolf = null;
+    private Wolf previewWolf = null;
     private int lastRenderedVariantIdx = -1;
     private int lastRenderedEyeIdx = -1;
 
@@ -267,7 +267,7 @@ public class WerewolfCustomizationScreen extends Screen {
     // ── 3D preview ───────────────────────────────────────────────────────────
 
     private void renderPreview(GuiGraphics gfx, int px, int py, int boxW, int boxH) {
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null) return;
 
         // The entity is rebuilt only when the fur or the eye color changes. Size needs no rebuild
@@ -277,8 +277,8 @@ public class WerewolfCustomizationScreen extends Screen {
                 || lastRenderedEyeIdx != eyeColorIdx;
 
         if (variantChanged) {
-            previewWolf = new net.minecraft.world.entity.animal.Wolf(
-                    net.minecraft.world.entity.EntityType.f_20499_, mc.f_91073_);
+            previewWolf = new Wolf(
+                    EntityType.f_20499_, mc.f_91073_);
             previewWolf.m_21557_(true);
             previewWolf.f_19794_ = true;
             previewWolf.m_20242_(true);
@@ -291,7 +291,7 @@ public class WerewolfCustomizationScreen extends Screen {
         String textureKey = resolveTextureVariant(WOLF_VARIANTS[wolfVariantIdx], EYE_COLORS[eyeColorIdx]);
         // The custom name is set again on every frame and carries the resolved texture key behind
         // a "wv:" prefix.
-        previewWolf.m_6593_(net.minecraft.network.chat.Component.m_237113_("wv:" + textureKey));
+        previewWolf.m_6593_(Component.m_237113_("wv:" + textureKey));
         float baseScale = 38.0f;
         float sizeScale = WerewolfCustomizationScreen.WOLF_SIZE_SCALES[wolfSizeIdx];
         // Worked example: 38 * 1.35 = 51.3 rounds to 51 for Large, and 38 * 0.50 gives 19 for
@@ -304,7 +304,7 @@ public class WerewolfCustomizationScreen extends Screen {
     }
 
     private static void renderWolfInBox(GuiGraphics gfx, int x, int y, int scale,
-                                        float spinRad, net.minecraft.world.entity.animal.Wolf wolf) {
+                                        float spinRad, Wolf wolf) {
         // Advances the walk animation and tick count on every drawn frame, so the preview animates
         // at frame rate rather than tick rate.
         wolf.f_267362_.m_267566_(0.0F, 0.4F);
