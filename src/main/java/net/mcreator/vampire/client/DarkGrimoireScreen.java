@@ -176,7 +176,7 @@ public class DarkGrimoireScreen extends AbstractContainerScreen<DarkGrimoireMenu
         // The header switches colour at 7 and 10. These thresholds are separate from the 0 / 2 / 5
         // / 8 bands used in the corruption tab status line.
         int corruptCol = menu.corruption >= 10 ? 0xFFFF0000
-                       : menu.corruption >= 7  ? 0xFFFF6600
+                       : menu.corruption >= 7  ? C_CORRUPT
                        : C_CORRUPT_BAR_FILL;
         if (cfill > 0) g.m_280509_(cbX, y, cbX + cfill, y + barH, corruptCol);
         // The § code at the start of a string sets its colour in Minecraft text. Where one is

@@ -18,6 +18,8 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Registers the siphon keybind and its own C->S packet channel
  * that tells the server whether the key is held.
@@ -42,7 +44,7 @@ public class SiphonerKeybind {
         // Default to glfw.KEY_GRAVE_ACCENT (96) - the `/~ key
         public static final KeyMapping SIPHON_KEY = new KeyMapping(
                 "key.vampire.siphon",
-                96, // ~
+                GLFW.GLFW_KEY_GRAVE_ACCENT, // ~
                 "key.categories.vampire"
         );
 

@@ -336,8 +336,8 @@ public class TraitRollScreen extends Screen {
     }
 
     private void drawButton(GuiGraphics g, int x, int y, int w, int h, String label, boolean hover, int textCol) {
-        int bg   = hover ? 0xFF_d4c48a : 0xFF_f2e8c8;
-        int edge = hover ? 0xFF_8b0000 : 0xFF_8b6914;
+        int bg   = hover ? C_PARCHMENT_DARK : C_PARCHMENT;
+        int edge = hover ? C_BLOOD_INK : C_PARCHMENT_EDGE;
         g.m_280509_(x, y, x + w, y + h, bg);
         g.m_280509_(x, y, x + w, y + 1, edge);
         g.m_280509_(x, y + h - 1, x + w, y + h, edge);

@@ -71,7 +71,7 @@ public class VampireBloodConsumedProcedure {
             long elapsed    = player.serverLevel().getGameTime() - consumedAt;
             // 24000 ticks is one in-game day. Example: drunk at tick 1000, now 5000, gives 20000
             // remaining.
-            long remaining  = 24000L - elapsed;
+            long remaining  = VampireDeathHandler.BLOOD_ACTIVE_TICKS - elapsed;
             player.displayClientMessage(Component.literal(
                     "\u00a74The blood already courses through you. " +
                     "\u00a78\u00a7o(" + remaining + " ticks remaining)"), true);

@@ -17,7 +17,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "vampire")
 public class VampireDeathHandler {
 
-    private static final long BLOOD_ACTIVE_TICKS = 24000L; // one in-game day
+    static final long BLOOD_ACTIVE_TICKS = 24000L; // one in-game day
 
     // The effects BloodSystem.completeTransformation removes.
     private static final MobEffect[] LIMBO_EFFECTS = {
