@@ -124,11 +124,7 @@ public class SiphonerKeybind {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer sp = ctx.get().getSender();
                 if (sp == null) return;
-                if (pkt.held) {
-                    SiphonerSystem.setSiphonHeld(sp, true);
-                } else {
-                    SiphonerSystem.setSiphonHeld(sp, false);
-                }
+                SiphonerSystem.setSiphonHeld(sp, pkt.held);
             });
         }
     }

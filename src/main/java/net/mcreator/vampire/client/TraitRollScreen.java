@@ -216,8 +216,7 @@ public class TraitRollScreen extends Screen {
         int nameCol = ROLL_COLS[cycleIdx % ROLL_COLS.length];
         if (progress > 0.80f) {
             // Pulse between its colour and white near the end
-            int pulse = (rollTick / 8) % 2 == 0 ? 1 : 0;
-            if (pulse == 1) nameCol = blendColour(nameCol, 0xFF_FFFFFF, 0.2f);
+            if ((rollTick / 8) % 2 == 0) nameCol = blendColour(nameCol, 0xFF_FFFFFF, 0.2f);
         }
         String name = ROLL_NAMES[cycleIdx % ROLL_NAMES.length];
 

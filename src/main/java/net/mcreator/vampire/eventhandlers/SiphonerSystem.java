@@ -647,8 +647,7 @@ public class SiphonerSystem {
         if (event.phase != TickEvent.Phase.END) return;
         if (!isSiphoner(player)) return;
         // Forward to the central tick method
-        long nowTick = player.m_284548_().m_46467_();
-        tick(player, nowTick);
+        tick(player, player.m_284548_().m_46467_());
     }
 
     private static void spawnRing(ServerLevel level, Vec3 center, double radius, int segments) {

@@ -788,8 +788,6 @@ public class WerewolfSystem {
 			float sizeScale = ClientWolfStore.getRenderScale(player.m_20148_());
 			float finalScale = WOLF_RENDER_SCALE_BASE * sizeScale;
 
-			Minecraft mc = Minecraft.m_91087_();
-
 			PoseStack poseStack = event.getPoseStack();
 			MultiBufferSource buffers = event.getMultiBufferSource();
 			int light = event.getPackedLight();
