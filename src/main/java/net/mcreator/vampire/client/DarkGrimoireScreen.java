@@ -160,8 +160,8 @@ public class DarkGrimoireScreen extends AbstractContainerScreen<DarkGrimoireMenu
         // A zero max is guarded so there is no divide by zero. The ratio is capped at 1 so an
         // overfull bar never runs past 230 px. For example, 55 of 200 gives 0.275, which fills 63
         // px.
-        double maBarRatio = menu.magicBarMax > 0 ? Math.min(1.0, menu.magicBar / menu.magicBarMax) : 0.0;
-        int fill = (int)(barW * maBarRatio);
+        double magicBarRatio = menu.magicBarMax > 0 ? Math.min(1.0, menu.magicBar / menu.magicBarMax) : 0.0;
+        int fill = (int)(barW * magicBarRatio);
         if (fill > 0) g.m_280509_(barX, y, barX + fill, y + barH, C_BAR_FILL);
         g.m_280056_(f_96547_, "Magic: " + (int) menu.magicBar + "/" + (int) menu.magicBarMax,
                 barX + 2, y + 1, C_DARK_DIM, false);

@@ -224,9 +224,9 @@ public class TraitRollScreen extends Screen {
         float scale = 1.8f + progress * 0.3f; // grows slightly as it slows
         // The width is scaled before centring because the matrix scales the text drawn at 0,0
         // after the translate. The push here must stay paired with the pop below.
-        int nameW2 = (int)(f_96547_.m_92895_(name) * scale);
+        int nameW = (int)(f_96547_.m_92895_(name) * scale);
         g.m_280168_().m_85836_();
-        g.m_280168_().m_85837_(cx - nameW2 / 2.0, curY + 54, 0);
+        g.m_280168_().m_85837_(cx - nameW / 2.0, curY + 54, 0);
         g.m_280168_().m_85841_(scale, scale, 1f);
         g.m_280056_(f_96547_, name, 0, 0, nameCol, false);
         g.m_280168_().m_85849_();

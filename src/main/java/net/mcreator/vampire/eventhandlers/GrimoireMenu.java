@@ -36,7 +36,7 @@ public class GrimoireMenu extends AbstractContainerMenu {
         isTwin = NaturesRejectSystem.isTwin(player);
         isDoppleganger = NaturesRejectSystem.isDoppleganger(player);
         hasLycanthropy = NaturesRejectSystem.hasLycanthropy(player);
-        hasSunwho = SpellChatSystem.hasAdvancementPublic(player, "vampire:sunwho");
+        hasSunwho = SpellChatSystem.hasAdvancement(player, "vampire:sunwho");
     }
 
     public GrimoireMenu(int id, Inventory inv, FriendlyByteBuf buf) {

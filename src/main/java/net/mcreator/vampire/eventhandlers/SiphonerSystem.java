@@ -629,7 +629,7 @@ public class SiphonerSystem {
             // empty.
             if (tv != null && tv.magic_bar > 0) return true;
             if (
-                SpellChatSystem.hasAdvancementPublic(tp, "vampire:bloodline_knowledge") || SpellChatSystem.hasAdvancementPublic(tp,
+                SpellChatSystem.hasAdvancement(tp, "vampire:bloodline_knowledge") || SpellChatSystem.hasAdvancement(tp,
                     "vampire:siphoner"
                 )
             ) return true;

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "vampire")
 public class SpellChatSystem {
 
-    public static boolean hasAdvancementPublic(ServerPlayer player, String id) {
+    public static boolean hasAdvancement(ServerPlayer player, String id) {
         return HereticSystem.hasAdv(player, id);
     }
 

@@ -213,10 +213,10 @@ public class WerewolfSystem {
 		public final int stillTicks;
 		public final float eyeHeight;
 
-		public SyncWolfStatePacket(boolean w, int s, float e) {
-			inWolf = w;
-			stillTicks = s;
-			eyeHeight = e;
+		public SyncWolfStatePacket(boolean inWolf, int stillTicks, float eyeHeight) {
+			this.inWolf = inWolf;
+			this.stillTicks = stillTicks;
+			this.eyeHeight = eyeHeight;
 		}
 
 		public static void encode(SyncWolfStatePacket p, FriendlyByteBuf b) {
@@ -751,9 +751,9 @@ public class WerewolfSystem {
 			phantom.m_21837_(sitting);
 			phantom.m_21839_(sitting);
 
-			double ddx = mc.f_91074_.m_20184_().f_82479_;
-			double ddz = mc.f_91074_.m_20184_().f_82481_;
-			float speed = (float) Math.sqrt(ddx * ddx + ddz * ddz);
+			double vx = mc.f_91074_.m_20184_().f_82479_;
+			double vz = mc.f_91074_.m_20184_().f_82481_;
+			float speed = (float) Math.sqrt(vx * vx + vz * vz);
 			float animSpeed = speed * WALK_ANIM_SPEED_SCALE;
 			phantom.f_267362_.m_267566_(animSpeed, WALK_ANIM_DAMPING);
 			if (!mc.f_91074_.m_20096_()) {
