@@ -8,7 +8,7 @@ import net.mcreator.vampire.procedures.BloodSystem;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Jobs 6 and 7, and BloodSystem's public calls (job 22): drain, level, cap, bands, hunger, feeding. */
+/** The blood cycle, feeding and BloodSystem's public calls: drain, level, cap, bands, hunger, feeding. */
 class BloodCycleTest extends HostTest {
 
     private static String fx(ServerPlayer p) { return p.m_21220_().toString(); }

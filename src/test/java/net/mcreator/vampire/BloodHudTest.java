@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the blood HUD shows what BloodHudPacket last sent, only for a vampire. */
+/** The blood HUD shows what BloodHudPacket last sent, only for a vampire. */
 class BloodHudTest extends HostTest {
 
     /** True when some pixel of the w x h box at x, y has the colour. */

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** Job 11 and HereticSystem's public calls (job 22): classes, multipliers, login notices, the witch's bar. */
+/** HereticSystem and its public calls: classes, multipliers, login notices, the witch's bar. */
 class HereticTest extends HostTest {
 
     /** heretic, unusual, witch, ancestral, reduced corruption, corruption and dark drain multipliers. */

@@ -8,7 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
-/** Jobs 12, 13 and 15: the hybrid's keys (K, J), the form at logout and the wolf phantom drawn on the client. */
+/** The hybrid's keys (K, J), the form at logout and the wolf phantom drawn on the client. */
 class HybridTest extends HostTest {
     private static final String K = "key key.vampire.wolf_transform press", J = "key key.vampire.wolf_howl press";
 

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the player's variables are saved, read from edited saves, copied on death and synced to the client. */
+/** The player's variables are saved, read from edited saves, copied on death and synced to the client. */
 class PlayerVariablesTest extends HostTest {
 
     @Test

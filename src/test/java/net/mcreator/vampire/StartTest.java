@@ -18,7 +18,7 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Job 1 and 2: the mod loads through the host; the wand charges; the world keeps its time. */
+/** The mod loads through the host; the wand charges; the world keeps its time. */
 class StartTest extends HostTest {
 
     @Test

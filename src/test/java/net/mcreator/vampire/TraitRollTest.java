@@ -15,7 +15,7 @@ import net.mcreator.vampire.procedures.NaturesRejectSystem;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Jobs 9, 10 and 22's resetTraitAndReroll: the birth trait roll, /roll trait and the twin limit. */
+/** The birth trait roll, /roll trait, resetTraitAndReroll and the twin limit. */
 class TraitRollTest extends HostTest {
     private static final String OUTCOME = ".*(you are different|restless hunger|borrowed about|strange echo|twin bond was denied|No mark was left).*";
 

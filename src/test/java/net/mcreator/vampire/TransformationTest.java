@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Jobs 3, 4, 5 and the limbo feed of job 7: vampire blood, limbo, original blood. */
+/** Vampire blood, limbo and its feed, original blood. */
 class TransformationTest extends HostTest {
 
     private static String held(ServerPlayer p) {

@@ -10,7 +10,7 @@ import net.mcreator.vampire.procedures.HereticSystem;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Jobs 12: the werewolf curse of WerewolfSystem, driven through the host. */
+/** The werewolf curse of WerewolfSystem, driven through the host. */
 class WerewolfTest extends HostTest {
     /** Logs in twice (the second login shows no trait roll screen), then grants the advancements. */
     private void fresh(String name, String... advs) {
